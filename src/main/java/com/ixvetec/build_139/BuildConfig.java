@@ -1,0 +1,8 @@
+package com.ixvetec.build_139;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

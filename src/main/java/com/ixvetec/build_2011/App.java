@@ -1,0 +1,17 @@
+package com.ixvetec.build_2011;
+
+import android.app.Application;
+
+import com.ixvetec.util.NetworkConfig;
+
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        NetworkConfig.configure(getApplicationContext());
+
+    }
+
+}
