@@ -43,15 +43,16 @@ public class AppStart {
         }
 
         private static Config appConfig() {
+            Config.Builder config = new Config.Builder();
             String app = System.getProperty("app");
-            if (app == null) {
-                return new Config.Builder().build();
+            if (app != null) {
+                try {
+                    config.setApplication(Class.forName(app).asSubclass(Application.class));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException("No such Application class: " + app, e);
+                }
             }
-            try {
-                return new Config.Builder().setApplication(Class.forName(app).asSubclass(Application.class)).build();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalArgumentException("No such Application class: " + app, e);
-            }
+            return config.build();
         }
     }
 
