@@ -108,8 +108,11 @@ public class ImageViewDownloadImageListener implements DownloadImageListener {
     public void onError(String imageURL, Object target, Exception exception) {
         if (target instanceof ImageView) {
             ImageView imageView = (ImageView) target;
-            // The animation is stopped before it is replaced so it does not keep running.
-            if (imageView.getDrawable() instanceof AnimationDrawable) {
+            Object vTag = imageView.getTag(R.id.image_view_download_image);
+            // The animation is stopped before it is replaced so it does not keep running; a
+            // result for another URL replaces nothing and leaves the current download's animation.
+            if (imageView.getDrawable() instanceof AnimationDrawable
+                    && (imageURL == vTag || (vTag instanceof String && ((String) vTag).equals(imageURL)))) {
                 ((AnimationDrawable)  imageView.getDrawable()).stop();
             }
             // A null URL means there was nothing to fetch, so the default is shown instead of the
@@ -129,7 +132,9 @@ public class ImageViewDownloadImageListener implements DownloadImageListener {
     public void onImageAvailable(String imageURL, Object target, Bitmap image) {
         if (target instanceof ImageView) {
             ImageView imageView = (ImageView) target;
-            if (imageView.getDrawable() instanceof AnimationDrawable) {
+            Object vTag = imageView.getTag(R.id.image_view_download_image);
+            if (imageView.getDrawable() instanceof AnimationDrawable
+                    && (imageURL == vTag || (vTag instanceof String && ((String) vTag).equals(imageURL)))) {
                 ((AnimationDrawable)  imageView.getDrawable()).stop();
             }
             safeSetImageBitmap(imageURL, imageView, image);

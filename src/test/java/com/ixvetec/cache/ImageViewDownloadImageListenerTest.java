@@ -72,6 +72,8 @@ public class ImageViewDownloadImageListenerTest {
         assertFalse(animation.isRunning());
 
         listener.onPreDownload("b", view);
+        listener.onImageAvailable("a", view, bitmap);
+        listener.onError("a", view, new IOException());
         assertTrue(animation.isRunning());
         listener.onError("b", view, new IOException());
         assertFalse(animation.isRunning());
