@@ -150,9 +150,8 @@ public class ImageViewDownloadImageListener implements DownloadImageListener {
      * taking an int rely on it.
      */
     private static Drawable decodeDrawable(int imageId) {
-    	Drawable drawable = ServicesManager.getGlobalContext().getResources()
+    	return ServicesManager.getGlobalContext().getResources()
     			.getDrawable(imageId);
-    	return drawable;
     }
     
 
